@@ -35,9 +35,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.google.android.gms.ads.AdView;
 import com.sound.effect.player.SoundEffectPlayer;
 import com.videolib.libffmpeg.FileUtils;
@@ -76,7 +78,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	private ImageView frameView;
 	private Context appContext;
 	ScaleCardLayout scaleCard;
-	public com.bumptech.glide.k glideManager;
+	public RequestManager glideManager;
 	ImageView previewImage;
 	SeekBar seekBar;
 	TextView timeText, endTimeText;
@@ -106,8 +108,8 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	int frameRes;
 	private View line1, line2, line3, line4;
 	private RecyclerView frameList, themeList, durationList;
-	com.google.android.gms.ads.h interstitialAd;
-	com.google.android.gms.ads.h giftAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	com.google.android.gms.ads.InterstitialAd giftAd;
 	ImageView adImage;
 	boolean seeking = false;
 	private Toolbar toolbar;
@@ -204,12 +206,12 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	}
 
 	void loadInterstitialAd() {
-		interstitialAd.a(new com.google.android.gms.ads.e().a());
+		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 	}
 
 	final void updatePreview() {
 		try {
-			glideManager = h_2.a(PreAct.this);
+			glideManager = Glide.with(PreAct.this);
 			// Reaching the seek bar maximum rewinds every counter to the start and shows 00:00
 			// instead of drawing a frame.
 			if (progress >= seekBar.getMax()) {
@@ -257,11 +259,11 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			} else {
 				currentImagePath = (String) app.videoImages.get(imageIndex);
 			}
-			d_2 manager = glideManager.a(currentImagePath);
-			new b_2(manager, manager.a, manager.b, manager.c)
-					.a(new com.bumptech.glide.h.c("image/*", System.currentTimeMillis()))
-					.a(com.bumptech.glide.d.b.e.SOURCE)
-					.a(new ImageLoadListener(this));
+			DrawableTypeRequest<String> manager = glideManager.load(currentImagePath);
+			manager.asBitmap()
+					.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(new ImageLoadListener(this));
 
 			// The still at each multiple of 22 is shown for imageFrames ticks, counted by
 			// frameInSlot, before moving on. Transition entries advance one per tick.
@@ -696,7 +698,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			editAddImage.setImageResource(R.drawable.icon_edit_effect);
 			setSupportActionBar(toolbar);
 			TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-			a().a().a();
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			titleView.setText(appContext.getString(R.string.st_preview));
 
 			mediaHelper = com.jalvomex.photomusic.util.MediaHelper.getInstance(this);
@@ -704,7 +706,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			PreAct.instance = this;
 			secondsPerImage = app.secondsPerImage;
 			inflater = LayoutInflater.from(this);
-			glideManager = h_2.a(this);
+			glideManager = Glide.with(this);
 			app = MyApplication.getInstance();
 			images = app.selectedImages;
 			// Same step count as after images are picked again: (images - 1) * (imageFrames + 21)
@@ -743,7 +745,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			if (app.selectedImages.size() > 0) {
 				ImageItem image = (ImageItem) app.selectedImages.get(0);
 				String path = image.imagePath;
-				glideManager.a(path).a(previewImage);
+				glideManager.load(path).into(previewImage);
 			}
 			findViewById(R.id.bottom_sheet);
 
@@ -771,19 +773,19 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			adImage.setOnClickListener(new ImageAdClickListener(this));
 
 			/** Start Interstitial Ads **/
-			interstitialAd = new com.google.android.gms.ads.h(this);
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 			interstitialAd
-					.a(appContext
+					.setAdUnitId(appContext
 							.getString(R.string.admob_full_id));
-			interstitialAd.a(new com.google.android.gms.ads.e().a());
-			interstitialAd.a(new AdLoadListener(this));
+			interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+			interstitialAd.setAdListener(new AdLoadListener(this));
 			adImage.setVisibility(View.GONE);
 
 			/** Gift interstitial ad **/
 			giftAd = AdsUtils.createInterstitial(
 					(Context) appContext,
 					appContext.getString(R.string.full_gift_preview));
-			giftAd.a(new GiftPurchaseListener(this));
+			giftAd.setAdListener(new GiftPurchaseListener(this));
 
 			MyApplication.currentScreen = 5;
 		} else {
@@ -833,7 +835,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 			long bytesAvailable = (long) stat.getBlockSize()
 					* (long) stat.getAvailableBlocks();
-			long megAvailable = bytesAvailable / 100;
+			long megAvailable = bytesAvailable / (1024 * 1024);
 			if (megAvailable <= 100) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this,
@@ -888,7 +890,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	protected void onPause() {
 
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 		// The preview stops whenever the screen is hidden.
@@ -968,7 +970,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			PreAct.this.finish();
 		} else {
 			if (adView != null) {
-				adView.b();
+				adView.resume();
 			}
 
 			new StringBuilder().append("Preview activity on resume isfromsdcard ").append(SongActEdit.isFromSdCard);
@@ -1015,7 +1017,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	protected void onDestroy() {
 
 		if (adView != null) {
-			adView.e();
+			adView.destroy();
 		}
 		super.onDestroy();
 		// running is true only between onCreate and onDestroy.

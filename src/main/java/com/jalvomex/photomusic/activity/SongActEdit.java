@@ -61,6 +61,7 @@ import photovideomaker.music.photo.videos.videoeditor.R;
 public class SongActEdit extends AppCompatActivity implements
         SearchView.OnQueryTextListener, View.OnClickListener, ClipEventListener, WaveformListener, MarkerListener {
     public static boolean isActive;
+    public static boolean isFromSdCard;
     String lastMessage = "";
     private boolean pausedPreview = false;
     boolean previewing = false;
@@ -472,9 +473,9 @@ public class SongActEdit extends AppCompatActivity implements
         updateUi();
         setSupportActionBar(this.toolbar);
         new AudioLoadTask(this).execute(new Void[0]);
-        a().a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.findViewById(R.id.toolbar_title);
-        a().a().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Starts the periodic update loop 100 ms after setup.
         this.handler.postDelayed(this.updateRunnable, 100);
 

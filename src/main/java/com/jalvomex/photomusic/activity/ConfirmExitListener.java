@@ -1,0 +1,25 @@
+package com.jalvomex.photomusic.activity;
+
+import android.content.DialogInterface;
+
+import com.jalvomex.photomusic.util.AppEvents;
+
+/** The back dialog's confirm: stops the frame making, the preview and its music, and closes. */
+public class ConfirmExitListener implements DialogInterface.OnClickListener {
+	private final PreAct act;
+
+	public ConfirmExitListener(PreAct act) {
+		this.act = act;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppEvents.getInstance().put("STOP", Boolean.valueOf(true));
+		act.previewTimer.pause();
+		if (act.player != null) {
+			act.player.release();
+			act.player = null;
+		}
+		act.finish();
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalvomex.photomusic.model;
+
+public class ImageItem {
+	public String imagePath;
+}
