@@ -178,6 +178,10 @@ public class CutterTest {
 		click(R.id.tv_add_music);
 		assertEquals(2, calls.size());
 		assertEquals("failed", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 3; i++) click(R.id.iv_next); // Zeta, a .flac: refused
+		click(R.id.tv_add_music);
+		assertEquals("not_support_this_file", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, calls.size());
 	}
 
 	String format(int px) {
