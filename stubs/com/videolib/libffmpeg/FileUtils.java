@@ -6,7 +6,6 @@ import android.content.Context;
 import java.io.File;
 
 public class FileUtils {
-	public static File mainDir;
 	public static File tempDirectory;
 	/** The PNG frame overlay laid over the video. */
 	public static File frameFile;
@@ -15,7 +14,7 @@ public class FileUtils {
 
 	/** Points the folders under the app's external files folder and creates them. */
 	public static void init(Context context) {
-		mainDir = context.getExternalFilesDir(null);
+		File mainDir = context.getExternalFilesDir(null);
 		tempDirectory = new File(mainDir, "temp");
 		frameFile = new File(tempDirectory, "frame.png");
 		videoDirectory = new File(mainDir, "videos");
