@@ -20,6 +20,7 @@ import com.jalvomex.photomusic.view.*;
 import com.videolib.libffmpeg.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +128,10 @@ public class CutterTest {
 		assertFalse(player.isPlaying());
 		click(R.id.iv_previous);
 		assertEquals("Alpha", name());
+		ShadowMediaPlayer.addException(DataSource.toDataSource((String) rows[3][2]), new IOException());
+		for (int i = 0; i < 2; i++) click(R.id.iv_next); // Omega cannot be opened
+		assertNull(preview());
+		assertFalse(getField(edit, "previewing"));
 		for (int i = 0; i < 5; i++) click(R.id.iv_next);
 		assertEquals("Zeta", name());
 		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {

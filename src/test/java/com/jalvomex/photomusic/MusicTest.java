@@ -85,6 +85,9 @@ public class MusicTest {
 		assertSource(Uri.fromFile(temp).toString());
 		assertEquals(temp.getAbsolutePath(), app.getMusicData().trackData);
 		assertFalse(act.previewTimer.isPaused);
+		MediaPlayer player = player();
+		ctl.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

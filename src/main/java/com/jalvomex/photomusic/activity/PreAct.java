@@ -414,7 +414,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				Intent ServiceImg = new Intent(getApplicationContext(), SerCreatorIma.class);
 				ServiceImg.putExtra("selected_theme", app.getSelectedTheme());  // set theme in service
 				startService(ServiceImg);
-				setProgress(progress);
+				seekBar.setProgress(progress);
 				images = this.app.selectedImages;
 				int totalDur = (int) (images.size() * secondsPerImage - MyApplication.frameSeconds * 21.0F);
 				// Every image but the last gets imageFrames + 21 steps; the last gets only
@@ -1019,6 +1019,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (player != null) {
+			player.release();
+		}
 		super.onDestroy();
 		// running is true only between onCreate and onDestroy.
 		PreAct.running = false;
@@ -1039,12 +1042,12 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			musicThread.start();
 
 		} else { // music picked from the SD card
+			final MediaPlayer mediaPlayer = new MediaPlayer();
 			try {
 				new StringBuilder().append("Preview activity settheme isFromSdCardAudio ").append(app.isFromSdCardAudio);
 
 				Music data = app.selectedMusic;
 
-				final MediaPlayer mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(data.trackData);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepare();
@@ -1056,6 +1059,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 
 			} catch (Exception e) {
 				new StringBuilder().append("Exception while set music : ").append(e.getMessage());
+				mediaPlayer.release();
 			}
 			runOnUiThread(new MusicUiRunnable(this));
 

@@ -273,6 +273,9 @@ public class SongActEdit extends AppCompatActivity implements
                 cursor.close();
                 added = true;
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)));
                 added = true;
@@ -498,11 +501,18 @@ public class SongActEdit extends AppCompatActivity implements
         if (this.adView != null) {
             this.adView.destroy();
         }
-        // Stops the editor player only if it is playing. The reference is dropped either way.
+        // Stops the editor player only if it is playing. Both players are released.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = null;
+        if (this.previewPlayer != null) {
+            this.previewPlayer.release();
+            this.previewPlayer = null;
+        }
         if (this.tempPath != null) {
             try {
                 if (!new File(this.tempPath).delete()) {
@@ -1045,10 +1055,11 @@ public class SongActEdit extends AppCompatActivity implements
                         this.previewPlayer.prepare();
                         this.previewPlayer.setOnPreparedListener(new PreviewPreparedListener(this, this));
                         this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                        this.previewing = true;
                     } catch (IOException e) {
-
+                        this.previewPlayer.release();
+                        this.previewPlayer = null;
                     }
-                    this.previewing = true;
                 } else {
                     Toast.makeText(this, "max > min, can't play", 0).show();
                 }
@@ -1066,10 +1077,11 @@ public class SongActEdit extends AppCompatActivity implements
                 this.previewPlayer.prepare();
                 this.previewPlayer.setOnPreparedListener(new StartPreviewPreparedListener(this, this));
                 this.playIcon.setImageResource(R.drawable.ic_media_pause_dark);
+                this.previewing = true;
             } catch (IOException e2) {
-
+                this.previewPlayer.release();
+                this.previewPlayer = null;
             }
-            this.previewing = true;
         }
         if (this.handler == null) {
             this.handler = new Handler();
