@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.jalvomex.photomusic.util.AppEvents;
 
-/** The back dialog's confirm: stops the frame making, the preview and its music, and closes. */
+/** The back dialog's confirm: stops the frame making, the preview and its music, and closes; onDestroy releases the player. */
 public class ConfirmExitListener implements DialogInterface.OnClickListener {
 	private final PreAct act;
 
@@ -16,10 +16,6 @@ public class ConfirmExitListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		AppEvents.getInstance().put("STOP", Boolean.valueOf(true));
 		act.previewTimer.pause();
-		if (act.player != null) {
-			act.player.release();
-			act.player = null;
-		}
 		act.finish();
 	}
 }
