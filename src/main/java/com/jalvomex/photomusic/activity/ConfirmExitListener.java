@@ -14,7 +14,7 @@ public class ConfirmExitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppEvents.getInstance().put("STOP", Boolean.valueOf(true));
+		AppEvents.getInstance().put("STOP", true);
 		act.previewTimer.pause();
 		act.finish();
 	}

@@ -35,7 +35,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -163,7 +162,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		sendBroadcast(new Intent("update_delete"));
 		// The STOP flag is cleared and the preview timer removed before the render service starts,
 		// so preview ticks stop being posted.
-		AppEvents.getInstance().put("STOP", Boolean.valueOf(false));
+		AppEvents.getInstance().put("STOP", false);
 		handler.removeCallbacks(previewTimer);
 		// The name is trimmed and given .mp4 here, while ProAct receives the trimmed name without
 		// the extension.
@@ -254,13 +253,12 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 
 			// An index past the end of videoImages shows the last available entry.
 			if (imageIndex > (app.videoImages.size() - 1)) {
-				currentImagePath = (String) app.videoImages.get(app.videoImages.size() - 1);
+				currentImagePath = app.videoImages.get(app.videoImages.size() - 1);
 
 			} else {
-				currentImagePath = (String) app.videoImages.get(imageIndex);
+				currentImagePath = app.videoImages.get(imageIndex);
 			}
-			DrawableTypeRequest<String> manager = glideManager.load(currentImagePath);
-			manager.asBitmap()
+			glideManager.load(currentImagePath).asBitmap()
 					.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(new ImageLoadListener(this));
@@ -319,8 +317,6 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		Music track = app.selectedMusic;
 		if (track != null) {
 			app.setMusicData(track);
-			StringBuilder append = new StringBuilder().append(" if Music Data Is:- ");
-			append.append(track.trackData);
 			if (player != null) {
 				player.release();
 			}
@@ -410,7 +406,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				// scratch.
 				app.videoImages.clear();
 				app.minPosition = Integer.MAX_VALUE;
-				AppEvents.getInstance().put("STOP", Boolean.valueOf(false));
+				AppEvents.getInstance().put("STOP", false);
 				Intent ServiceImg = new Intent(getApplicationContext(), SerCreatorIma.class);
 				ServiceImg.putExtra("selected_theme", app.getSelectedTheme());  // set theme in service
 				startService(ServiceImg);
@@ -484,7 +480,6 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			rcvMusicList.setHasFixedSize(true);
 			rcvMusicList.setAdapter(musicAdapter);
 
-			customLyout.findViewById(R.id.re_edit_music);
 			recharge = (TextView) customLyout.findViewById(R.id.btn_ok);
 			cancel = (TextView) customLyout.findViewById(R.id.btn_cancel);
 			cutMusic = (CardView) customLyout.findViewById(R.id.ca_cut_music);
@@ -637,18 +632,18 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		// current theme before the UI is built.
 		app.videoImages.clear();
 		MyApplication.editingImages = false;
-		AppEvents.getInstance().put("STOP", Boolean.valueOf(false));
+		AppEvents.getInstance().put("STOP", false);
 		Intent ServiceImg = new Intent(getApplicationContext(), SerCreatorIma.class);
 		ServiceImg.putExtra("selected_theme", app.getSelectedTheme());
 		startService(ServiceImg);
 		AppEvents.getInstance().put(
 				"MUSIC",
-				Integer.valueOf(0));
+				0);
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Views, adapters and ads are set up only when a network is connected; otherwise the
 		// screen just opens MainAct.
-		if (NetworkUtil.isConnected(this) == true) {
+		if (NetworkUtil.isConnected(this)) {
 			scaleCard = (ScaleCardLayout) findViewById(R.id.scaleCard);
 			loader = findViewById(R.id.flLoader);
 			previewImage = (ImageView) findViewById(R.id.previewImageView1);
@@ -743,11 +738,10 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			// Setup continues after that redirect. The first selected image is shown as the still
 			// preview.
 			if (app.selectedImages.size() > 0) {
-				ImageItem image = (ImageItem) app.selectedImages.get(0);
+				ImageItem image = app.selectedImages.get(0);
 				String path = image.imagePath;
 				glideManager.load(path).into(previewImage);
 			}
-			findViewById(R.id.bottom_sheet);
 
 			prepareTrack();
 
@@ -783,7 +777,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 
 			/** Gift interstitial ad **/
 			giftAd = AdsUtils.createInterstitial(
-					(Context) appContext,
+					appContext,
 					appContext.getString(R.string.full_gift_preview));
 			giftAd.setAdListener(new GiftPurchaseListener(this));
 
@@ -810,12 +804,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			sms = menu.getItem(i).getSubMenu();
 			if (sms != null && sms.size() > 0) {
 				for (int j = 0; j < sms.size(); ++j) {
-					getApplicationContext();
-					sms.getItem(j);
 					NetworkUtil.updateMenuItem();
 				}
 			}
-			getApplicationContext();
 			NetworkUtil.updateMenuItem();
 		}
 
@@ -834,7 +825,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			// prompt appears.
 			StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 			long bytesAvailable = (long) stat.getBlockSize()
-					* (long) stat.getAvailableBlocks();
+					* stat.getAvailableBlocks();
 			long megAvailable = bytesAvailable / (1024 * 1024);
 			if (megAvailable <= 100) {
 
@@ -856,7 +847,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				String cancelTxt = appContext.getString(android.R.string.cancel);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog);
 				final EditText txtvideoName = new EditText(PreAct.this);
-				txtvideoName.setHint((int) R.string.enter_video_name);
+				txtvideoName.setHint(R.string.enter_video_name);
 				txtvideoName.setTextColor(getResources().getColor(R.color.black));
 
 				builder.setTitle(R.string.enter_video_name);
@@ -965,7 +956,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		// The main screen can ask this one to close when it resumes.
-		if (MainAct.exitRequested == true) {
+		if (MainAct.exitRequested) {
 			// The main screen asked to close this one
 			PreAct.this.finish();
 		} else {
@@ -973,7 +964,6 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				adView.resume();
 			}
 
-			new StringBuilder().append("Preview activity on resume isfromsdcard ").append(SongActEdit.isFromSdCard);
 			// isFromSdCard is a one-shot flag: the preview restarts from the first frame with the
 			// new track, then the flag is cleared.
 			if (SongActEdit.isFromSdCard) {
@@ -1037,28 +1027,22 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		// Load the preview with the selected music
 		if (!app.isFromSdCardAudio) { // default music
 
-			new StringBuilder().append("Preview activity settheme isFromSdCardAudio ").append(app.isFromSdCardAudio);
 			MusicThread musicThread = new MusicThread(this);
 			musicThread.start();
 
 		} else { // music picked from the SD card
 			final MediaPlayer mediaPlayer = new MediaPlayer();
 			try {
-				new StringBuilder().append("Preview activity settheme isFromSdCardAudio ").append(app.isFromSdCardAudio);
-
 				Music data = app.selectedMusic;
 
 				mediaPlayer.setDataSource(data.trackData);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.prepare();
-				StringBuilder append3 = new StringBuilder().append("Preview activity settheme track_data ");
-				append3.append(data.trackData);
 
 				mediaPlayer.setOnPreparedListener(new TrackPreparedListener(this, data));
 				this.app.setMusicData(data);
 
 			} catch (Exception e) {
-				new StringBuilder().append("Exception while set music : ").append(e.getMessage());
 				mediaPlayer.release();
 			}
 			runOnUiThread(new MusicUiRunnable(this));

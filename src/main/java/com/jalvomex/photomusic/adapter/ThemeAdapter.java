@@ -45,7 +45,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				act.previewTimer.reset();
 				app.videoImages.clear();
 				app.minPosition = Integer.MAX_VALUE;
-				AppEvents.getInstance().put("STOP", Boolean.valueOf(false));
+				AppEvents.getInstance().put("STOP", false);
 				Intent serviceImg = new Intent(act.getApplicationContext(), SerCreatorIma.class);
 				serviceImg.putExtra("selected_theme", theme);
 				act.startService(serviceImg);
