@@ -233,7 +233,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				}
 			}
 			// Each image holds for imageFrames steps, followed by 21 transition steps
-			int sec = app.videoImages.size()
+			int readySteps = app.videoImages.size()
 					/ 22
 					* (MyApplication.imageFrames + 21)
 					+ app.videoImages.size() % 22
@@ -243,7 +243,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			// entries adds imageFrames + 21 steps, leftover entries add one step each, and
 			// imageFrames is added for the first hold. With 50 entries and imageFrames 10 this is
 			// 2 * 31 + 6 + 10 = 78.
-			seekBar.setSecondaryProgress(sec);
+			seekBar.setSecondaryProgress(readySteps);
 			// Once playback catches up with the frames produced so far, the tick returns without
 			// advancing, so the same position is tried again on the next call.
 			if (seekBar.getProgress() >= seekBar.getSecondaryProgress()) {
@@ -292,9 +292,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			}
 			// Elapsed time is progress times frameSeconds, truncated to whole seconds. 90 steps at
 			// 0.5 s give 45, shown as 00:45.
-			int tempProgress = (int) (progress * MyApplication.frameSeconds);
-			timeText.setText(String.format("%02d:%02d", tempProgress / 60,
-					tempProgress % 60));
+			int elapsedSeconds = (int) (progress * MyApplication.frameSeconds);
+			timeText.setText(String.format("%02d:%02d", elapsedSeconds / 60,
+					elapsedSeconds % 60));
 			// The end time subtracts 21 frame durations from images × secondsPerImage, and the int
 			// cast truncates. 5 images at 2 s with frameSeconds 0.1 give 10 - 2.1 = 7.9, shown as
 			// 00:07.
@@ -326,10 +326,10 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 					// Looping keeps the music going when the preview outlasts the track.
 					player.setLooping(true);
 					player.prepare();
-				} catch (IllegalStateException e2) {
-					e2.printStackTrace();
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		} else {
@@ -347,7 +347,7 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				try {
 					player.setLooping(true);
 					player.prepare();
-				} catch (IllegalStateException | IOException e6) {
+				} catch (IllegalStateException | IOException e) {
 				}
 			}
 		}
@@ -368,8 +368,8 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				player.setLooping(true);
 				try {
 					player.prepare();
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -407,9 +407,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				app.videoImages.clear();
 				app.minPosition = Integer.MAX_VALUE;
 				AppEvents.getInstance().put("STOP", false);
-				Intent ServiceImg = new Intent(getApplicationContext(), SerCreatorIma.class);
-				ServiceImg.putExtra("selected_theme", app.getSelectedTheme());  // set theme in service
-				startService(ServiceImg);
+				Intent serviceIntent = new Intent(getApplicationContext(), SerCreatorIma.class);
+				serviceIntent.putExtra("selected_theme", app.getSelectedTheme());  // set theme in service
+				startService(serviceIntent);
 				seekBar.setProgress(progress);
 				images = this.app.selectedImages;
 				int totalDur = (int) (images.size() * secondsPerImage - MyApplication.frameSeconds * 21.0F);
@@ -439,11 +439,11 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		String name;
-		AlertDialog.Builder builder1;
-		AlertDialog alr;
-		View customLyout;
+		AlertDialog.Builder builder;
+		AlertDialog dialog;
+		View customLayout;
 		RecyclerView rcvMusicList;
-		TextView recharge;
+		TextView okButton;
 		TextView cancel;
 		CardView cutMusic;
 		switch (v.getId()) {
@@ -459,13 +459,13 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 
 		case R.id.img_edit_music:
 			previewTimer.reset();
-			builder1 = new AlertDialog.Builder(PreAct.this);
-			customLyout = getLayoutInflater().inflate(R.layout.list_music,
+			builder = new AlertDialog.Builder(PreAct.this);
+			customLayout = getLayoutInflater().inflate(R.layout.list_music,
 					null);
 			// tempMusic is cleared so the dialog starts with no pending choice.
 			app.tempMusic = null;
 
-			builder1.setView(customLyout);
+			builder.setView(customLayout);
 
 			musicAdapter = new MusicAdapter(PreAct.this);
 
@@ -474,21 +474,21 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			linearLayoutManager
 					.setOrientation(LinearLayoutManager.VERTICAL);
 
-			rcvMusicList = (RecyclerView) customLyout
+			rcvMusicList = (RecyclerView) customLayout
 					.findViewById(R.id.rcv_music_default);
 			rcvMusicList.setLayoutManager(linearLayoutManager);
 			rcvMusicList.setHasFixedSize(true);
 			rcvMusicList.setAdapter(musicAdapter);
 
-			recharge = (TextView) customLyout.findViewById(R.id.btn_ok);
-			cancel = (TextView) customLyout.findViewById(R.id.btn_cancel);
-			cutMusic = (CardView) customLyout.findViewById(R.id.ca_cut_music);
-			alr = builder1.create();
-			recharge.setOnClickListener(new MusicOkListener(this, alr));
-			cancel.setOnClickListener(new MusicCancelListener(this, alr));
-			cutMusic.setOnClickListener(new CutMusicListener(this, alr, this));
-			alr.setOnDismissListener(new MusicDismissListener(this));
-			alr.show();
+			okButton = (TextView) customLayout.findViewById(R.id.btn_ok);
+			cancel = (TextView) customLayout.findViewById(R.id.btn_cancel);
+			cutMusic = (CardView) customLayout.findViewById(R.id.ca_cut_music);
+			dialog = builder.create();
+			okButton.setOnClickListener(new MusicOkListener(this, dialog));
+			cancel.setOnClickListener(new MusicCancelListener(this, dialog));
+			cutMusic.setOnClickListener(new CutMusicListener(this, dialog, this));
+			dialog.setOnDismissListener(new MusicDismissListener(this));
+			dialog.show();
 
 			rcvMusicList
 					.addItemDecoration(
@@ -633,9 +633,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		app.videoImages.clear();
 		MyApplication.editingImages = false;
 		AppEvents.getInstance().put("STOP", false);
-		Intent ServiceImg = new Intent(getApplicationContext(), SerCreatorIma.class);
-		ServiceImg.putExtra("selected_theme", app.getSelectedTheme());
-		startService(ServiceImg);
+		Intent serviceIntent = new Intent(getApplicationContext(), SerCreatorIma.class);
+		serviceIntent.putExtra("selected_theme", app.getSelectedTheme());
+		startService(serviceIntent);
 		AppEvents.getInstance().put(
 				"MUSIC",
 				0);
@@ -715,13 +715,13 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 					totalTime % 60));
 			themeAdapter = new ThemeAdapter(this);
 
-			GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-			LinearLayoutManager linearThemeManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-			themeList.setLayoutManager(mLayoutManager);
+			GridLayoutManager themeLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+			LinearLayoutManager frameLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+			themeList.setLayoutManager(themeLayoutManager);
 			themeList.setItemAnimator(new DefaultItemAnimator());
 			themeList.setAdapter(themeAdapter);
 			frameAdapter = new FrameAdapter(this);
-			frameList.setLayoutManager(linearThemeManager);
+			frameList.setLayoutManager(frameLayoutManager);
 			frameList.setItemAnimator(new DefaultItemAnimator());
 			frameList.setAdapter(frameAdapter);
 			durationList.setHasFixedSize(true);
@@ -730,9 +730,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 
 			// No images selected: go back to the main screen
 			if (app.selectedImages.size() == 0) {
-				Intent d = new Intent(PreAct.this, MainAct.class);
-				d.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(d);
+				Intent intent = new Intent(PreAct.this, MainAct.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 
 			// Setup continues after that redirect. The first selected image is shown as the still
@@ -784,9 +784,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 			MyApplication.currentScreen = 5;
 		} else {
 			// Redirect to Main Activity
-			Intent d = new Intent(PreAct.this, MainAct.class);
-			d.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(d);
+			Intent intent = new Intent(PreAct.this, MainAct.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 		}
 	}
 
@@ -799,11 +799,11 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 		final MenuItem saveItem = menu.findItem(R.id.item_save);
 		// The save item is always titled NEXT, whatever the menu resource says.
 		saveItem.setTitle("NEXT");
-		SubMenu sms = null;
+		SubMenu subMenu = null;
 		for (int i = 0; i < menu.size(); ++i) {
-			sms = menu.getItem(i).getSubMenu();
-			if (sms != null && sms.size() > 0) {
-				for (int j = 0; j < sms.size(); ++j) {
+			subMenu = menu.getItem(i).getSubMenu();
+			if (subMenu != null && subMenu.size() > 0) {
+				for (int j = 0; j < subMenu.size(); ++j) {
 					NetworkUtil.updateMenuItem();
 				}
 			}
@@ -846,27 +846,27 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 				String yesTxt = appContext.getString(android.R.string.yes);
 				String cancelTxt = appContext.getString(android.R.string.cancel);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog);
-				final EditText txtvideoName = new EditText(PreAct.this);
-				txtvideoName.setHint(R.string.enter_video_name);
-				txtvideoName.setTextColor(getResources().getColor(R.color.black));
+				final EditText videoNameText = new EditText(PreAct.this);
+				videoNameText.setHint(R.string.enter_video_name);
+				videoNameText.setTextColor(getResources().getColor(R.color.black));
 
 				builder.setTitle(R.string.enter_video_name);
-				builder.setView(txtvideoName);
-				builder.setPositiveButton(yesTxt, new SaveNameListener(this, txtvideoName));
+				builder.setView(videoNameText);
+				builder.setPositiveButton(yesTxt, new SaveNameListener(this, videoNameText));
 				builder.setNegativeButton(cancelTxt, new CancelNameListener(this));
 				AlertDialog dialog = builder.create();
 				dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimationForVideoTitleDailog;
-				long currunttime = System.currentTimeMillis();
+				long currentTime = System.currentTimeMillis();
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTimeInMillis(currunttime);
+				calendar.setTimeInMillis(currentTime);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"MM_dd_yyyy_HH_mm", Locale.getDefault());
 				String date = formatter.format(calendar.getTime());
 				// The default name is Video_name_ plus the current time in MM_dd_yyyy_HH_mm form.
 				// It is selected so typing replaces it.
-				txtvideoName.setText("Video_name_" + date);
-				txtvideoName.selectAll();
-				txtvideoName.requestFocus();
+				videoNameText.setText("Video_name_" + date);
+				videoNameText.selectAll();
+				videoNameText.requestFocus();
 				dialog.getWindow()
 						.setSoftInputMode(
 								WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -942,9 +942,9 @@ public class PreAct extends AppCompatActivity implements View.OnClickListener,
 					// The music position is the preview time in milliseconds, wrapped by the track
 					// length to match a looping player. 70 s of preview over a 60 s track seeks to
 					// 10 s.
-					int tempProgress = (int) (this.progress * 1000 * MyApplication.frameSeconds);
-					int i = tempProgress % player.getDuration();
-					player.seekTo(i);
+					int positionMsec = (int) (this.progress * 1000 * MyApplication.frameSeconds);
+					int musicPosition = positionMsec % player.getDuration();
+					player.seekTo(musicPosition);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
