@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -200,8 +201,7 @@ public class SongActEdit extends AppCompatActivity implements
 
     static void setupSongList(SongActEdit edit) {
         edit.songAdapter = new SongListAdapter(edit, edit, edit.songList, edit);
-        // Orientation 1 is VERTICAL, not reversed.
-        edit.songRecyclerView.setLayoutManager(new LinearLayoutManager(edit.getApplicationContext(), 1, false));
+        edit.songRecyclerView.setLayoutManager(new LinearLayoutManager(edit.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         edit.songRecyclerView.setItemAnimator(new DefaultItemAnimator());
         edit.songRecyclerView.setAdapter(edit.songAdapter);
     }
@@ -328,8 +328,8 @@ public class SongActEdit extends AppCompatActivity implements
             AudioFileUtil.delete(outFile);
         }
         this.outputPath = outFile.getAbsolutePath();
-        int startMsec = (Integer) this.rangeSeekBar.getSelectedMinValue();
-        int endMsec = (Integer) this.rangeSeekBar.getSelectedMaxValue();
+        int startMsec = this.rangeSeekBar.getSelectedMinValue();
+        int endMsec = this.rangeSeekBar.getSelectedMaxValue();
         int startSec = startMsec / 1000;
         // Start and length are each truncated to whole seconds. For example, min 1500 and max 3900
         // give -ss 1 and -t 2.
@@ -351,8 +351,7 @@ public class SongActEdit extends AppCompatActivity implements
             }
             // A spinner dialog that the user cannot dismiss covers the screen while ffmpeg runs.
             this.progressDialog = new ProgressDialog(this);
-            // 0 is ProgressDialog.STYLE_SPINNER.
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setTitle(" ");
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
@@ -364,7 +363,7 @@ public class SongActEdit extends AppCompatActivity implements
             } catch (Exception e) {
             }
         } else {
-            Toast.makeText(this, "failed", 0).show();
+            Toast.makeText(this, "failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -475,9 +474,8 @@ public class SongActEdit extends AppCompatActivity implements
         this.endMarkerVisible = true;
         updateUi();
         setSupportActionBar(this.toolbar);
-        new AudioLoadTask(this).execute(new Void[0]);
+        new AudioLoadTask(this).execute();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Starts the periodic update loop 100 ms after setup.
         this.handler.postDelayed(this.updateRunnable, 100);
@@ -565,7 +563,7 @@ public class SongActEdit extends AppCompatActivity implements
     @Override
     public final void onDragMove(float x) {
         // Scrolling moves opposite to the finger and stays within [0, maxPosition].
-        this.scrollOffset = clampPosition((int) (((float) this.scrollDragStart) + (this.dragStartX - x)));
+        this.scrollOffset = clampPosition((int) (this.scrollDragStart + (this.dragStartX - x)));
         updateUi();
     }
 
@@ -576,7 +574,7 @@ public class SongActEdit extends AppCompatActivity implements
         // A short touch counts as a tap: seek or start playback there
         if (System.currentTimeMillis() - this.dragDownTime < 300) {
             if (this.playing) {
-                int adjustedOffset = this.waveformView.pixelsToMillisecs((int) (this.dragStartX + ((float) this.scrollOffset)));
+                int adjustedOffset = this.waveformView.pixelsToMillisecs((int) (this.dragStartX + this.scrollOffset));
                 // A tap outside the playing range [playStartPos, playEndPos) pauses. A tap inside
                 // seeks relative to playSeekBase, matching the subset source's own time origin.
                 if (adjustedOffset < this.playStartPos || adjustedOffset >= this.playEndPos) {
@@ -587,7 +585,7 @@ public class SongActEdit extends AppCompatActivity implements
             } else {
                 // The tapped pixel is the touch x plus the scroll offset, giving an absolute
                 // waveform position.
-                startPlayback((int) (this.dragStartX + ((float) this.scrollOffset)));
+                startPlayback((int) (this.dragStartX + this.scrollOffset));
             }
         }
     }
@@ -615,10 +613,10 @@ public class SongActEdit extends AppCompatActivity implements
         if (marker == this.startMarker) {
             // Dragging the start marker shifts both markers by the same delta, keeping the
             // selection width unless a bound clamps one end.
-            this.startPos = clampPosition((int) (((float) this.startDragStart) + delta));
-            this.endPos = clampPosition((int) (((float) this.endDragStart) + delta));
+            this.startPos = clampPosition((int) (this.startDragStart + delta));
+            this.endPos = clampPosition((int) (this.endDragStart + delta));
         } else {
-            this.endPos = clampPosition((int) (((float) this.endDragStart) + delta));
+            this.endPos = clampPosition((int) (this.endDragStart + delta));
             // The end marker cannot be dragged before the start marker.
             if (this.endPos < this.startPos) {
                 this.endPos = this.startPos;
@@ -787,11 +785,11 @@ public class SongActEdit extends AppCompatActivity implements
         } else if (!this.endMarkerVisible) {
             this.handler.postDelayed(new EndMarkerShowRunnable(this), 0);
         }
-        // -2 is WRAP_CONTENT. The start marker sits startMarkerTop pixels below the top.
-        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startXPos, this.startMarkerTop));
+        // The start marker sits startMarkerTop pixels below the top.
+        this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, startXPos, this.startMarkerTop));
         // The end marker sits at the bottom of the waveform, endMarkerBottom pixels above its
         // lower edge.
-        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endXPos, (this.waveformView.getMeasuredHeight() - this.endMarker.getHeight()) - this.endMarkerBottom));
+        this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, endXPos, (this.waveformView.getMeasuredHeight() - this.endMarker.getHeight()) - this.endMarkerBottom));
     }
 
     private void updatePlayButton() {
@@ -862,7 +860,7 @@ public class SongActEdit extends AppCompatActivity implements
                 frac *= 10;
             }
         }
-        return frac < 10 ? new StringBuilder(String.valueOf(whole)).append(".0").append(frac).toString() : new StringBuilder(String.valueOf(whole)).append(".").append(frac).toString();
+        return frac < 10 ? whole + ".0" + frac : whole + "." + frac;
     }
 
     final synchronized void pausePlayback() {
@@ -906,15 +904,14 @@ public class SongActEdit extends AppCompatActivity implements
                     if (this.subsetPlaySupported && startByte >= 0 && endByte >= 0) {
                         try {
                             this.mediaPlayer.reset();
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            this.mediaPlayer.setAudioStreamType(3);
+                            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             this.mediaPlayer.setDataSource(new FileInputStream(this.tempFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
                             this.mediaPlayer.prepare();
                             this.playSeekBase = this.playStartPos;
                         } catch (Exception e) {
                             System.out.println("Exception trying to play file subset");
                             this.mediaPlayer.reset();
-                            this.mediaPlayer.setAudioStreamType(3);
+                            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             this.mediaPlayer.setDataSource(this.tempFile.getAbsolutePath());
                             this.mediaPlayer.prepare();
                             this.playSeekBase = 0;
@@ -940,13 +937,13 @@ public class SongActEdit extends AppCompatActivity implements
     private void showError(Exception e, int messageResourceId) {
         CharSequence message = getResources().getText(messageResourceId);
         Log.e("", "Error: " + message);
-        // The full stack trace goes to the log, and the result is set to 0 (RESULT_CANCELED)
-        // before the modal alert.
+        // The full stack trace goes to the log, and the result is set to RESULT_CANCELED before
+        // the modal alert.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         e.printStackTrace(new PrintWriter(out, true));
         Log.e("", out.toString());
         CharSequence title = getResources().getText(R.string.alert_title_failure);
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.alert_ok_button, new ErrorDialogOkListener(this))
@@ -955,7 +952,7 @@ public class SongActEdit extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
         // The player is released only when releaseOnBack is set, after the default back handling.
         if (this.releaseOnBack) {
@@ -1054,21 +1051,21 @@ public class SongActEdit extends AppCompatActivity implements
                         this.previewPlayer.setDataSource(this.currentSong.path);
                         this.previewPlayer.prepare();
                         this.previewPlayer.setOnPreparedListener(new PreviewPreparedListener(this, this));
-                        this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                        this.previewPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
                         this.previewing = true;
                     } catch (IOException e) {
                         this.previewPlayer.release();
                         this.previewPlayer = null;
                     }
                 } else {
-                    Toast.makeText(this, "max > min, can't play", 0).show();
+                    Toast.makeText(this, "max > min, can't play", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // An existing paused player resumes, then jumps back to the selection start.
                 this.previewing = true;
                 this.playIcon.setImageResource(R.drawable.ic_media_pause_dark);
                 this.previewPlayer.start();
-                this.previewPlayer.seekTo(((Integer) this.rangeSeekBar.getSelectedMinValue()).intValue());
+                this.previewPlayer.seekTo(this.rangeSeekBar.getSelectedMinValue());
             }
         } else {
             try {
@@ -1140,8 +1137,7 @@ public class SongActEdit extends AppCompatActivity implements
                 if (this.songList == null || this.songList.size() <= 0) {
                     finish();
                 } else if (((MusicTrack) this.songList.get(this.currentIndex)).path.contains(".flac")) {
-                    // Toast duration 1 is LENGTH_LONG. Here 0 elsewhere is LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "not_support_this_file", 1).show();
+                    Toast.makeText(getApplicationContext(), "not_support_this_file", Toast.LENGTH_LONG).show();
                 } else {
                     if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                         this.mediaPlayer.pause();
