@@ -318,7 +318,7 @@ public class SongActEdit extends AppCompatActivity implements
     }
 
     private void exportClip(String clipName) {
-        String[] extra;
+        String[] args;
         // For example, "temp" becomes temp1.mp3 in outputDir. An existing file of that name is
         // deleted first, since the arguments carry no -y overwrite flag.
         String fileName = clipName + "1";
@@ -341,13 +341,13 @@ public class SongActEdit extends AppCompatActivity implements
             // encoder from the .mp3 output name.
             if (inputPath.toLowerCase().contains(".mp3") && !this.forceTranscode) {
                 // MP3 input can be cut without re-encoding
-                extra = new String[]{"-i", inputPath, "-ss", "" + startSec, "-t", String.valueOf(this.clipDuration), "-map", "0:a", "-c", "copy", this.outputPath};
+                args = new String[]{"-i", inputPath, "-ss", "" + startSec, "-t", String.valueOf(this.clipDuration), "-map", "0:a", "-c", "copy", this.outputPath};
             } else {
-                extra = new String[]{"-i", inputPath, "-ss", null, null, null, null};
-                extra[3] = "" + startSec;
-                extra[4] = "-t";
-                extra[5] = String.valueOf(this.clipDuration);
-                extra[6] = this.outputPath;
+                args = new String[]{"-i", inputPath, "-ss", null, null, null, null};
+                args[3] = "" + startSec;
+                args[4] = "-t";
+                args[5] = String.valueOf(this.clipDuration);
+                args[6] = this.outputPath;
             }
             // A spinner dialog that the user cannot dismiss covers the screen while ffmpeg runs.
             this.progressDialog = new ProgressDialog(this);
@@ -359,7 +359,7 @@ public class SongActEdit extends AppCompatActivity implements
 
             try {
 
-                ffmpegRunner.execute(extra, new ExportCallback(SongActEdit.this));
+                ffmpegRunner.execute(args, new ExportCallback(SongActEdit.this));
             } catch (Exception e) {
             }
         } else {
@@ -713,13 +713,13 @@ public class SongActEdit extends AppCompatActivity implements
         if (this.playing) {
             // With a byte subset loaded, the player's position counts from the subset start, so
             // playSeekBase turns it back into an absolute millisecond position.
-            int playStartOffset = this.mediaPlayer.getCurrentPosition() + this.playSeekBase;
-            int limitPos = this.waveformView.millisecsToPixels(playStartOffset);
-            this.waveformView.setPlayback(limitPos);
-            clampScroll(limitPos - (this.waveformWidth / 2));
+            int positionMsec = this.mediaPlayer.getCurrentPosition() + this.playSeekBase;
+            int positionPixels = this.waveformView.millisecsToPixels(positionMsec);
+            this.waveformView.setPlayback(positionPixels);
+            clampScroll(positionPixels - (this.waveformWidth / 2));
             // Playback stops itself once it reaches playEndPos, which startPlayback chose from the
             // marker positions.
-            if (playStartOffset >= this.playEndPos) {
+            if (positionMsec >= this.playEndPos) {
                 pausePlayback();
             }
         }
@@ -927,8 +927,8 @@ public class SongActEdit extends AppCompatActivity implements
                     this.mediaPlayer.start();
                     updateUi();
                     updatePlayButton();
-                } catch (Exception e2) {
-                    showError(e2, R.string.play_error);
+                } catch (Exception e) {
+                    showError(e, R.string.play_error);
                 }
             }
         }
@@ -1075,7 +1075,7 @@ public class SongActEdit extends AppCompatActivity implements
                 this.previewPlayer.setOnPreparedListener(new StartPreviewPreparedListener(this, this));
                 this.playIcon.setImageResource(R.drawable.ic_media_pause_dark);
                 this.previewing = true;
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 this.previewPlayer.release();
                 this.previewPlayer = null;
             }
